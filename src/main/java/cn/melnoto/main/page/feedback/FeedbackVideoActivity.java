@@ -1,0 +1,214 @@
+package cn.melnoto.main.page.feedback;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.melnoto.main.R;
+
+import com.hgx.base.AppCache;
+import com.hgx.base.bean.AppConfigBean;
+import com.hgx.base.ui.BaseVmActivity;
+import com.hgx.base.util.ToastUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewModel> {
+
+    /**
+     * Filled from the "name" extra and sent with every submission.
+     */
+    private String sourceName = "";
+
+    /**
+     * Defaults to 0, the value onTypeChecked gives "内容报错", which matches the category text shown;
+     * it stays 0 unless a radio option is checked.
+     */
+    private int feedbackType;
+
+    private boolean downloadAvailable = true;
+
+    /**
+     * Views are cached by id until the cache is cleared; a missing view is not cached, so its id
+     * is looked up again on every call.
+     */
+    public Map<Integer, View> cachedViews = new LinkedHashMap<>();
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.cachedViews.clear();
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        Map<Integer, View> cache = this.cachedViews;
+        View view = cache.get(id);
+        if (view == null) {
+            View found = this.findViewById(id);
+            if (found == null) {
+                return null;
+            }
+            cache.put(id, view = found);
+        }
+        return view;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_feedback;
+    }
+
+    @Override
+    protected boolean getLightMode() {
+        return true;
+    }
+
+    @Override
+    protected Class<FeedbackViewModel> viewModelClass() {
+        return FeedbackViewModel.class;
+    }
+
+    @Override
+    protected void initView() {
+        ((TextView) this._$_findCachedViewById(R.id.tv_notice)).setVisibility(View.GONE);
+        ((View) ((TextView) this._$_findCachedViewById(R.id.div))).setVisibility(View.GONE);
+        ((View) ((EditText) this._$_findCachedViewById(R.id.ed_title))).setVisibility(View.GONE);
+        this.downloadAvailable = !TextUtils.isEmpty(AppCache.INSTANCE.getConfigString(6));
+        ((TextView) this._$_findCachedViewById(R.id.tv_category)).setText((CharSequence) "内容报错");
+        // The launching intent must carry a "name" extra; without one this line throws
+        // NullPointerException.
+        String name = this.getIntent().getStringExtra("name").toString();
+        this.sourceName = name;
+        this.getIntent().getIntExtra("type", 0);
+        this.setHeadTitle("内容报错");
+        ((RadioGroup) this._$_findCachedViewById(R.id.rg_type)).setVisibility(View.GONE);
+        ((TextView) this._$_findCachedViewById(R.id.tv_type_hint)).setVisibility(View.GONE);
+        this.setBackVisible(true);
+        this.setBackIsWhite(false);
+        this.setHeadTitleColor(R.color.title_text_color);
+        this.setHeadRightText("列表");
+        this.setHeadRightTextSize(14.0f);
+        this.setHeadRightTextColor(R.color.title_text_color);
+        ((RadioGroup) this._$_findCachedViewById(R.id.rg_type))
+                .setOnCheckedChangeListener((group, checkedId) -> onTypeChecked(this, group, checkedId));
+        ((TextView) this._$_findCachedViewById(R.id.tv_download))
+                .setOnClickListener(view -> openDownloadPage(this, view));
+        ((TextView) this._$_findCachedViewById(R.id.tv_submit)).setOnClickListener(view -> onSubmitClick(this, view));
+        ((EditText) this._$_findCachedViewById(R.id.et_content)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // The submit button is marked selected only while the content field is non-empty; the
+            // same check runs once more after the listener is added so the starting state matches.
+            public void afterTextChanged(Editable s) {
+                TextView submitView = (TextView) FeedbackVideoActivity.this._$_findCachedViewById(R.id.tv_submit);
+                CharSequence content = (CharSequence) ((EditText) FeedbackVideoActivity.this._$_findCachedViewById(
+                        R.id.et_content)).getText().toString();
+                submitView.setSelected(!TextUtils.isEmpty(content));
+            }
+        }));
+        ((TextView) this._$_findCachedViewById(R.id.tv_submit)).setSelected(!TextUtils.isEmpty((CharSequence) ((EditText) this._$_findCachedViewById(
+                R.id.et_content)).getText().toString()));
+        ((ImageView) this._$_findCachedViewById(R.id.iv_back))
+                .setOnClickListener(view -> onBackClick(this, view));
+    }
+
+    @Override
+    public void observe() {
+        super.observe();
+        ((FeedbackViewModel) this.getMViewModel()).getSubmitSuccess().observe(this, it -> onSubmitResult(this, it));
+    }
+
+    @Override
+    public void onActionClick() {
+        // Opens the list of earlier feedback.
+        Intent intent = new Intent((Context) this, FeedbackListActivity.class);
+        this.startActivity(intent);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    // Opens the configured download page in a browser
+    private static final void openDownloadPage(FeedbackVideoActivity activity, View view) {
+        AppConfigBean bean = AppCache.INSTANCE.getAppConfig();
+        // url is null when no app config is cached.
+        String url = bean != null ? bean.getDownload_url() : null;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        // Checking for a handler first avoids ActivityNotFoundException when nothing can open the
+        // link; the user gets a toast instead.
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText((Context) activity, (CharSequence) "没有找到您手机上的浏览器!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Maps the checked option's label to a feedback type
+    private static final void onTypeChecked(FeedbackVideoActivity activity, RadioGroup group, int checkedId) {
+        int type;
+        // The type is chosen by the option's visible label, so renaming a label in the layout
+        // breaks this mapping; an unknown label leaves feedbackType unchanged.
+        switch (((RadioButton) activity.findViewById(checkedId)).getText().toString()) {
+            case "其他":
+                type = 3;
+                break;
+            case "内容报错":
+                type = 0;
+                break;
+            case "功能建议":
+                type = 2;
+                break;
+            case "资源找片":
+                type = 1;
+                break;
+            default:
+                return;
+        }
+        activity.feedbackType = type;
+    }
+
+    private static final void onSubmitResult(FeedbackVideoActivity activity, Boolean success) {
+        // Unboxing throws if success is null. The text is cleared only on success, so after a
+        // failure the user can resend it.
+        if (success) {
+            ((EditText) activity._$_findCachedViewById(R.id.et_content)).setText((CharSequence) "");
+        }
+    }
+
+    private static final void onSubmitClick(FeedbackVideoActivity activity, View view) {
+        String content = ((EditText) activity._$_findCachedViewById(R.id.et_content)).getText().toString();
+        String titleText = ((EditText) activity._$_findCachedViewById(R.id.ed_title)).getText().toString();
+        String title = titleText == null ? "" : titleText;
+        String contactText = ((EditText) activity._$_findCachedViewById(R.id.ed_contact)).getText().toString();
+        String contact = contactText == null ? "" : contactText;
+        // Only an empty field is refused; whitespace-only content counts as non-empty and is
+        // submitted.
+        if (TextUtils.isEmpty((CharSequence) content)) {
+            ToastUtil.INSTANCE.show((CharSequence) "请输入提交内容");
+            return;
+        }
+        // The title field is hidden, so title is normally the empty string here.
+        activity.getMViewModel().submitFeedback(activity.feedbackType, content, activity.sourceName, title, contact);
+    }
+
+    private static final void onBackClick(FeedbackVideoActivity activity, View view) {
+        activity.finish();
+    }
+}
