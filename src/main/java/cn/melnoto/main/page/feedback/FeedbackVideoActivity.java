@@ -147,8 +147,11 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
     // Opens the configured download page in a browser
     private static final void openDownloadPage(FeedbackVideoActivity activity, View view) {
         AppConfigBean bean = AppCache.INSTANCE.getAppConfig();
-        // url is null when no app config is cached.
+        // url is null when no app config is cached; there is then nothing to open.
         String url = bean != null ? bean.getDownload_url() : null;
+        if (url == null) {
+            return;
+        }
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         // Checking for a handler first avoids ActivityNotFoundException when nothing can open the
