@@ -1,6 +1,5 @@
 package cn.melnoto.main.page.feedback;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -8,7 +7,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -52,14 +50,13 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
 
     @Override
     public View _$_findCachedViewById(int id) {
-        Map<Integer, View> cache = this.cachedViews;
-        View view = cache.get(id);
+        View view = this.cachedViews.get(id);
         if (view == null) {
-            View found = this.findViewById(id);
-            if (found == null) {
+            view = this.findViewById(id);
+            if (view == null) {
                 return null;
             }
-            cache.put(id, view = found);
+            this.cachedViews.put(id, view);
         }
         return view;
     }
@@ -81,19 +78,18 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
 
     @Override
     protected void initView() {
-        ((TextView) this._$_findCachedViewById(R.id.tv_notice)).setVisibility(View.GONE);
-        ((View) ((TextView) this._$_findCachedViewById(R.id.div))).setVisibility(View.GONE);
-        ((View) ((EditText) this._$_findCachedViewById(R.id.ed_title))).setVisibility(View.GONE);
+        this._$_findCachedViewById(R.id.tv_notice).setVisibility(View.GONE);
+        this._$_findCachedViewById(R.id.div).setVisibility(View.GONE);
+        this._$_findCachedViewById(R.id.ed_title).setVisibility(View.GONE);
         this.downloadAvailable = !TextUtils.isEmpty(AppCache.INSTANCE.getConfigString(6));
-        ((TextView) this._$_findCachedViewById(R.id.tv_category)).setText((CharSequence) "内容报错");
+        ((TextView) this._$_findCachedViewById(R.id.tv_category)).setText("内容报错");
         // The launching intent must carry a "name" extra; without one this line throws
         // NullPointerException.
-        String name = this.getIntent().getStringExtra("name").toString();
-        this.sourceName = name;
+        this.sourceName = this.getIntent().getStringExtra("name").toString();
         this.getIntent().getIntExtra("type", 0);
         this.setHeadTitle("内容报错");
-        ((RadioGroup) this._$_findCachedViewById(R.id.rg_type)).setVisibility(View.GONE);
-        ((TextView) this._$_findCachedViewById(R.id.tv_type_hint)).setVisibility(View.GONE);
+        this._$_findCachedViewById(R.id.rg_type).setVisibility(View.GONE);
+        this._$_findCachedViewById(R.id.tv_type_hint).setVisibility(View.GONE);
         this.setBackVisible(true);
         this.setBackIsWhite(false);
         this.setHeadTitleColor(R.color.title_text_color);
@@ -102,10 +98,10 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
         this.setHeadRightTextColor(R.color.title_text_color);
         ((RadioGroup) this._$_findCachedViewById(R.id.rg_type))
                 .setOnCheckedChangeListener((group, checkedId) -> onTypeChecked(this, group, checkedId));
-        ((TextView) this._$_findCachedViewById(R.id.tv_download))
+        this._$_findCachedViewById(R.id.tv_download)
                 .setOnClickListener(view -> openDownloadPage(this, view));
-        ((TextView) this._$_findCachedViewById(R.id.tv_submit)).setOnClickListener(view -> onSubmitClick(this, view));
-        ((EditText) this._$_findCachedViewById(R.id.et_content)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+        this._$_findCachedViewById(R.id.tv_submit).setOnClickListener(view -> onSubmitClick(this, view));
+        ((EditText) this._$_findCachedViewById(R.id.et_content)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -115,28 +111,28 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
             // The submit button is marked selected only while the content field is non-empty; the
             // same check runs once more after the listener is added so the starting state matches.
             public void afterTextChanged(Editable s) {
-                TextView submitView = (TextView) FeedbackVideoActivity.this._$_findCachedViewById(R.id.tv_submit);
-                CharSequence content = (CharSequence) ((EditText) FeedbackVideoActivity.this._$_findCachedViewById(
+                View submitView = FeedbackVideoActivity.this._$_findCachedViewById(R.id.tv_submit);
+                CharSequence content = ((EditText) FeedbackVideoActivity.this._$_findCachedViewById(
                         R.id.et_content)).getText().toString();
                 submitView.setSelected(!TextUtils.isEmpty(content));
             }
-        }));
-        ((TextView) this._$_findCachedViewById(R.id.tv_submit)).setSelected(!TextUtils.isEmpty((CharSequence) ((EditText) this._$_findCachedViewById(
+        });
+        this._$_findCachedViewById(R.id.tv_submit).setSelected(!TextUtils.isEmpty(((EditText) this._$_findCachedViewById(
                 R.id.et_content)).getText().toString()));
-        ((ImageView) this._$_findCachedViewById(R.id.iv_back))
+        this._$_findCachedViewById(R.id.iv_back)
                 .setOnClickListener(view -> onBackClick(this, view));
     }
 
     @Override
     public void observe() {
         super.observe();
-        ((FeedbackViewModel) this.getMViewModel()).getSubmitSuccess().observe(this, it -> onSubmitResult(this, it));
+        this.getMViewModel().getSubmitSuccess().observe(this, success -> onSubmitResult(this, success));
     }
 
     @Override
     public void onActionClick() {
         // Opens the list of earlier feedback.
-        Intent intent = new Intent((Context) this, FeedbackListActivity.class);
+        Intent intent = new Intent(this, FeedbackListActivity.class);
         this.startActivity(intent);
     }
 
@@ -152,14 +148,14 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
         if (url == null) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // Checking for a handler first avoids ActivityNotFoundException when nothing can open the
         // link; the user gets a toast instead.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
-            Toast.makeText((Context) activity, (CharSequence) "没有找到您手机上的浏览器!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "没有找到您手机上的浏览器!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -191,20 +187,18 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
         // Unboxing throws if success is null. The text is cleared only on success, so after a
         // failure the user can resend it.
         if (success) {
-            ((EditText) activity._$_findCachedViewById(R.id.et_content)).setText((CharSequence) "");
+            ((EditText) activity._$_findCachedViewById(R.id.et_content)).setText("");
         }
     }
 
     private static final void onSubmitClick(FeedbackVideoActivity activity, View view) {
         String content = ((EditText) activity._$_findCachedViewById(R.id.et_content)).getText().toString();
-        String titleText = ((EditText) activity._$_findCachedViewById(R.id.ed_title)).getText().toString();
-        String title = titleText == null ? "" : titleText;
-        String contactText = ((EditText) activity._$_findCachedViewById(R.id.ed_contact)).getText().toString();
-        String contact = contactText == null ? "" : contactText;
+        String title = ((EditText) activity._$_findCachedViewById(R.id.ed_title)).getText().toString();
+        String contact = ((EditText) activity._$_findCachedViewById(R.id.ed_contact)).getText().toString();
         // Only an empty field is refused; whitespace-only content counts as non-empty and is
         // submitted.
-        if (TextUtils.isEmpty((CharSequence) content)) {
-            ToastUtil.INSTANCE.show((CharSequence) "请输入提交内容");
+        if (TextUtils.isEmpty(content)) {
+            ToastUtil.INSTANCE.show("请输入提交内容");
             return;
         }
         // The title field is hidden, so title is normally the empty string here.
