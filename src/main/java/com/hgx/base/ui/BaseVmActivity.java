@@ -46,10 +46,10 @@ public abstract class BaseVmActivity<VM extends ViewModel> extends Activity
     public void onActionClick() {
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
     }
 
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         return findViewById(id);
     }
 

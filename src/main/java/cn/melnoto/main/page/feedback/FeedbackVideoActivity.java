@@ -44,12 +44,12 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
     public Map<Integer, View> cachedViews = new LinkedHashMap<>();
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         this.cachedViews.clear();
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         View view = this.cachedViews.get(id);
         if (view == null) {
             view = this.findViewById(id);
@@ -78,30 +78,30 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
 
     @Override
     protected void initView() {
-        this._$_findCachedViewById(R.id.tv_notice).setVisibility(View.GONE);
-        this._$_findCachedViewById(R.id.div).setVisibility(View.GONE);
-        this._$_findCachedViewById(R.id.ed_title).setVisibility(View.GONE);
+        this.findCachedViewById(R.id.tv_notice).setVisibility(View.GONE);
+        this.findCachedViewById(R.id.div).setVisibility(View.GONE);
+        this.findCachedViewById(R.id.ed_title).setVisibility(View.GONE);
         this.downloadAvailable = !TextUtils.isEmpty(AppCache.INSTANCE.getConfigString(6));
-        ((TextView) this._$_findCachedViewById(R.id.tv_category)).setText("内容报错");
+        ((TextView) this.findCachedViewById(R.id.tv_category)).setText("内容报错");
         // The launching intent must carry a "name" extra; without one this line throws
         // NullPointerException.
         this.sourceName = this.getIntent().getStringExtra("name").toString();
         this.getIntent().getIntExtra("type", 0);
         this.setHeadTitle("内容报错");
-        this._$_findCachedViewById(R.id.rg_type).setVisibility(View.GONE);
-        this._$_findCachedViewById(R.id.tv_type_hint).setVisibility(View.GONE);
+        this.findCachedViewById(R.id.rg_type).setVisibility(View.GONE);
+        this.findCachedViewById(R.id.tv_type_hint).setVisibility(View.GONE);
         this.setBackVisible(true);
         this.setBackIsWhite(false);
         this.setHeadTitleColor(R.color.title_text_color);
         this.setHeadRightText("列表");
         this.setHeadRightTextSize(14.0f);
         this.setHeadRightTextColor(R.color.title_text_color);
-        ((RadioGroup) this._$_findCachedViewById(R.id.rg_type))
+        ((RadioGroup) this.findCachedViewById(R.id.rg_type))
                 .setOnCheckedChangeListener((group, checkedId) -> onTypeChecked(this, group, checkedId));
-        this._$_findCachedViewById(R.id.tv_download)
+        this.findCachedViewById(R.id.tv_download)
                 .setOnClickListener(view -> openDownloadPage(this, view));
-        this._$_findCachedViewById(R.id.tv_submit).setOnClickListener(view -> onSubmitClick(this, view));
-        ((EditText) this._$_findCachedViewById(R.id.et_content)).addTextChangedListener(new TextWatcher() {
+        this.findCachedViewById(R.id.tv_submit).setOnClickListener(view -> onSubmitClick(this, view));
+        ((EditText) this.findCachedViewById(R.id.et_content)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -111,15 +111,15 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
             // The submit button is marked selected only while the content field is non-empty; the
             // same check runs once more after the listener is added so the starting state matches.
             public void afterTextChanged(Editable s) {
-                View submitView = FeedbackVideoActivity.this._$_findCachedViewById(R.id.tv_submit);
-                CharSequence content = ((EditText) FeedbackVideoActivity.this._$_findCachedViewById(
+                View submitView = FeedbackVideoActivity.this.findCachedViewById(R.id.tv_submit);
+                CharSequence content = ((EditText) FeedbackVideoActivity.this.findCachedViewById(
                         R.id.et_content)).getText().toString();
                 submitView.setSelected(!TextUtils.isEmpty(content));
             }
         });
-        this._$_findCachedViewById(R.id.tv_submit).setSelected(!TextUtils.isEmpty(((EditText) this._$_findCachedViewById(
+        this.findCachedViewById(R.id.tv_submit).setSelected(!TextUtils.isEmpty(((EditText) this.findCachedViewById(
                 R.id.et_content)).getText().toString()));
-        this._$_findCachedViewById(R.id.iv_back)
+        this.findCachedViewById(R.id.iv_back)
                 .setOnClickListener(view -> onBackClick(this, view));
     }
 
@@ -187,14 +187,14 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
         // Unboxing throws if success is null. The text is cleared only on success, so after a
         // failure the user can resend it.
         if (success) {
-            ((EditText) activity._$_findCachedViewById(R.id.et_content)).setText("");
+            ((EditText) activity.findCachedViewById(R.id.et_content)).setText("");
         }
     }
 
     private static final void onSubmitClick(FeedbackVideoActivity activity, View view) {
-        String content = ((EditText) activity._$_findCachedViewById(R.id.et_content)).getText().toString();
-        String title = ((EditText) activity._$_findCachedViewById(R.id.ed_title)).getText().toString();
-        String contact = ((EditText) activity._$_findCachedViewById(R.id.ed_contact)).getText().toString();
+        String content = ((EditText) activity.findCachedViewById(R.id.et_content)).getText().toString();
+        String title = ((EditText) activity.findCachedViewById(R.id.ed_title)).getText().toString();
+        String contact = ((EditText) activity.findCachedViewById(R.id.ed_contact)).getText().toString();
         // Only an empty field is refused; whitespace-only content counts as non-empty and is
         // submitted.
         if (TextUtils.isEmpty(content)) {
