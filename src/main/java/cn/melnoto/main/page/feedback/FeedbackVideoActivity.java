@@ -50,13 +50,14 @@ public final class FeedbackVideoActivity extends BaseVmActivity<FeedbackViewMode
 
     @Override
     public View findCachedViewById(int id) {
-        View view = this.cachedViews.get(id);
+        Map<Integer, View> cache = this.cachedViews;
+        View view = cache.get(id);
         if (view == null) {
-            view = this.findViewById(id);
-            if (view == null) {
+            View found = this.findViewById(id);
+            if (found == null) {
                 return null;
             }
-            this.cachedViews.put(id, view);
+            cache.put(id, view = found);
         }
         return view;
     }
